@@ -457,6 +457,9 @@ public class MineJavaFragment extends BaseFragment implements View.OnClickListen
         settingLayout.setOnClickListener(this);
         couponLayout.setOnClickListener(this);
         taskView.setOnClickListener(this);
+        view.findViewById(R.id.rewardFlowLay).setOnClickListener(this);
+        view.findViewById(R.id.left_act_entry).setOnClickListener(this);
+        view.findViewById(R.id.right_act_entry).setOnClickListener(this);
     }
 
     /**

@@ -1,0 +1,4 @@
+package cn.mivavio.ybz.net.request;
+
+public class UserLogoutRequest extends BaseRequestData {
+}

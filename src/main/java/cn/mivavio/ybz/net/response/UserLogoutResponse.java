@@ -1,0 +1,4 @@
+package cn.mivavio.ybz.net.response;
+
+public class UserLogoutResponse extends BaseResponse {
+}
