@@ -1,0 +1,86 @@
+package cn.mivavio.ybz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+
+import appserver.AppServer;
+import cn.mivavio.ybz.activity.LoginActivity;
+
+import common.app.core.dialog.UpdateDialog;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class ProfileTest extends AppTestBase {
+
+    private SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
+    }
+
+    @Test
+    public void appStartsOnProfileTab() {
+        launch("tk-1001", "1001");
+        assertTrue(tab.isResumed());
+        assertEquals("official -v1.1.6", tab.versionView.getText().toString());
+        assertEquals("0B", tab.cacheSizeView.getText().toString());
+    }
+
+    @Test
+    public void showsProfileAndStoresIt() {
+        launch("tk-1001", "1001");
+        assertEquals("小明", tab.nameView.getText().toString());
+        assertEquals("13800001001", tab.bindPhoneView.getText().toString());
+        assertEquals("我的ID：1001", tab.userCodeView.getText().toString());
+        assertEquals("师傅ID：2002", tab.teacherCodeView.getText().toString());
+        assertEquals("12.5", tab.todayRewardView.getText().toString());
+        assertEquals("100.00", tab.withdrawTotalView.getText().toString());
+        assertEquals("2002", prefs("user_session").getString("teacherCode", null));
+        assertEquals("https://h5.example.com/withdraw/history", prefs("app_config").getString("withdrawHistoryUrl", null));
+        await(() -> tab.avatarView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(tab.avatarView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+    }
+
+    @Test
+    public void unknownSessionLeadsToLogin() {
+        launch("tk-stale", "1001");
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(prefs("user_session").getString("token", null));
+    }
+
+    @Test
+    public void checkVersion() {
+        launch("tk-1001", "1001");
+        tab.versionLayout.performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+
+        AppServer.data.addProperty("version", "1.2.0");
+        tab.versionLayout.performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(UpdateDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("https://download.example.com/ybz.apk", nextStarted().getDataString());
+    }
+
+    @Test
+    public void logoutEndsSession() {
+        launch("tk-1001", "1001");
+        tab.logoutView.performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(prefs("user_session").getString("token", null));
+    }
+
+    @Test
+    public void logoutWithoutRequiredLoginRestartsMain() {
+        prefs("user_session").edit().putBoolean("loginRequired", false).commit();
+        launch("tk-1001", "1001");
+        tab.logoutView.performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}
