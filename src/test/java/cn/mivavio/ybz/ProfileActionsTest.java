@@ -121,6 +121,10 @@ public class ProfileActionsTest extends AppTestBase {
         assertNull(tab.getChildFragmentManager().findFragmentByTag("mineGuideDialog"));
         MyApplication.showArticleListGuide = 1;
         try {
+            activity.getSupportFragmentManager().beginTransaction().hide(tab).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().show(tab).commitNow();
+            idle();
+            assertNotNull(tab.getChildFragmentManager().findFragmentByTag("mineGuideDialog"));
             launch("tk-1001", "1001");
             assertNotNull(tab.getChildFragmentManager().findFragmentByTag("mineGuideDialog"));
         } finally {

@@ -53,6 +53,13 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void wrongSignatureIsToasted() {
+        AppServer.data.addProperty("signKey", "another key");
+        launch("tk-1001", "1001");
+        assertEquals("签名错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void checkVersion() {
         launch("tk-1001", "1001");
         tab.versionLayout.performClick();

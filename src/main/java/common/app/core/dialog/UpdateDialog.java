@@ -17,6 +17,5 @@ public class UpdateDialog extends AlertDialog {
         setTitle("发现新版本 v" + response.getVersion());
         setMessage(response.getDescription());
         setButton(BUTTON_POSITIVE, "立即更新", (dialog, which) -> PageRouter.getInstance().openWebPage(activity, response.getDownloadUrl()));
-        setButton(BUTTON_NEGATIVE, "以后再说", (dialog, which) -> dismiss());
     }
 }
