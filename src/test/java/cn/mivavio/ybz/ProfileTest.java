@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 
 import appserver.AppServer;
 import cn.mivavio.ybz.activity.LoginActivity;
@@ -16,6 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
 public class ProfileTest extends AppTestBase {
 
     private SharedPreferences prefs(String name) {
@@ -23,11 +27,14 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void appStartsOnProfileTab() {
+    public void appStartsOnProfileTab() throws Exception {
+        File glideCache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image_manager_disk_cache");
+        glideCache.mkdirs();
+        Files.write(new File(glideCache, "entry").toPath(), new byte[1536]);
         launch("tk-1001", "1001");
         assertTrue(tab.isResumed());
         assertEquals("official -v1.1.6", tab.versionView.getText().toString());
-        assertEquals("0B", tab.cacheSizeView.getText().toString());
+        assertEquals("1.5KB", tab.cacheSizeView.getText().toString());
     }
 
     @Test
@@ -41,8 +48,8 @@ public class ProfileTest extends AppTestBase {
         assertEquals("100.00", tab.withdrawTotalView.getText().toString());
         assertEquals("2002", prefs("user_session").getString("teacherCode", null));
         assertEquals("https://h5.example.com/withdraw/history", prefs("app_config").getString("withdrawHistoryUrl", null));
-        await(() -> tab.avatarView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
-        assertTrue(tab.avatarView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        await(() -> tab.avatarView.getDrawable() instanceof BitmapDrawable);
+        assertTrue(tab.avatarView.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
