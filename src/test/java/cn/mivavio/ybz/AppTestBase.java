@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
@@ -29,6 +30,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected HttpServer server;
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
     protected MineJavaFragment tab;
 
@@ -50,7 +52,8 @@ public abstract class AppTestBase {
     protected void launch(String token, String userId) {
         RuntimeEnvironment.getApplication().getSharedPreferences("user_session", 0).edit()
                 .putString("token", token).putString("userid", userId).commit();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         tab = (MineJavaFragment) activity.getSupportFragmentManager().getFragments().get(0);
         await(() -> tab.info != null);
     }

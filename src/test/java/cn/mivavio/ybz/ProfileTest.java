@@ -3,12 +3,15 @@ package cn.mivavio.ybz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 
 import appserver.AppServer;
 import cn.mivavio.ybz.activity.LoginActivity;
+import cn.mivavio.ybz.net.AppUrl;
 
 import common.app.core.dialog.UpdateDialog;
 
@@ -86,7 +89,42 @@ public class ProfileTest extends AppTestBase {
     public void logoutEndsSession() {
         launch("tk-1001", "1001");
         tab.logoutView.performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent login = nextStarted();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
+        assertNull(prefs("user_session").getString("token", null));
+    }
+
+    @Test
+    public void emptyRepliesChangeNothing() {
+        launch("tk-1001", "1001");
+        for (String path : new String[]{AppUrl.APP_USER_LOGOUT, AppUrl.APP_CHECK_VERSION}) {
+            server.createContext(path, exchange -> {
+                exchange.sendResponseHeaders(200, -1);
+                exchange.close();
+            });
+        }
+        tab.logoutView.performClick();
+        tab.versionLayout.performClick();
+        long settled = System.nanoTime() + 1_000_000_000L;
+        await(() -> System.nanoTime() > settled);
+        assertEquals("tk-1001", prefs("user_session").getString("token", null));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void repliesAfterLeavingOpenNothing() {
+        launch("tk-1002", "1002");
+        tab.info = null;
+        controller.pause().resume();
+        controller.pause().stop().destroy();
+        await(() -> tab.info != null);
+        assertEquals("1", tab.info.getRet_code());
+
+        launch("tk-1001", "1001");
+        tab.logoutView.performClick();
+        controller.pause().stop().destroy();
+        await(() -> prefs("user_session").getString("token", null) == null);
         assertNull(prefs("user_session").getString("token", null));
     }
 

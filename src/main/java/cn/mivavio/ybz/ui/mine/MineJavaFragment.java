@@ -168,7 +168,10 @@ public class MineJavaFragment extends BaseFragment implements View.OnClickListen
                 info = gson.fromJson(result, MineInfoResponse.class);
                 if (null != info) {
                     if ("1".equals(info.getRet_code())) {
-                        fillUserInfo();
+                        // A reply that comes after the fragment has left its activity fills no views.
+                        if (isAdded()) {
+                            fillUserInfo();
+                        }
                     } else {
                         NetActionHelper.getInstance().action(getActivity(), info);
                     }
@@ -481,7 +484,7 @@ public class MineJavaFragment extends BaseFragment implements View.OnClickListen
             public void onReqSuccess(String result) {
                 Gson gson = new Gson();
                 UserLogoutResponse response = gson.fromJson(result, UserLogoutResponse.class);
-                if ("1".equals(response.getRet_code())) {
+                if (null != response && "1".equals(response.getRet_code())) {
                     clearSession();
                 }
             }
@@ -501,15 +504,18 @@ public class MineJavaFragment extends BaseFragment implements View.OnClickListen
 
     public final void navigateAfterLogout() {
         // After clearing, the user goes to login when the app requires it, and otherwise restarts
-        // at MainActivity.
+        // at MainActivity. A reply that comes after the fragment has left its activity opens neither.
+        if (!isAdded()) {
+            return;
+        }
         if (UserSession.getInstance().isLoginRequired() && !UserSession.getInstance().isLoggedIn()) {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
-            // setFlags replaces every flag on the intent with this single value.
-            intent.setFlags(0x8000);
+            // setFlags replaces every flag on the intent: a new task, with the old one cleared.
+            intent.setFlags(0x8000 | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } else {
             Intent intent = new Intent(getActivity(), MainActivity.class);
-            intent.setFlags(0x8000);
+            intent.setFlags(0x8000 | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
     }
@@ -544,6 +550,10 @@ public class MineJavaFragment extends BaseFragment implements View.OnClickListen
             public void onReqSuccess(String result) {
                 Gson gson = new Gson();
                 CheckVersionResponse response = gson.fromJson(result, CheckVersionResponse.class);
+                // An empty body parses to null and is dropped.
+                if (null == response) {
+                    return;
+                }
                 if ("1".equals(response.getRet_code())) {
                     // isupdate 1 shows the update dialog, and any other value toasts that the app
                     // is current. The dialog is built only with an attached activity and shown
@@ -566,7 +576,7 @@ public class MineJavaFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onReqFailed(String errorMsg) {
-
+                JkToastUtils.showCenterToast("网络异常，请稍后重试");
             }
         });
     }
