@@ -29,8 +29,7 @@ object ShareSystemUtils : ShareChannel {
     override fun shareText(activity: Activity, shareContent: String) {
         try {
             // Only this check reads wechatPackage; the component below names the package directly.
-            // If starting that activity throws, the catch returns without reaching the chooser
-            // below.
+            // If starting that activity throws, the catch falls through to the chooser below.
             if (JkPackageUtils.checkApkExits(wechatPackage)) {
                 val intent = Intent(Intent.ACTION_SEND)
                 intent.type = "text/plain"
@@ -45,10 +44,9 @@ object ShareSystemUtils : ShareChannel {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            return
         }
 
-        // Reached only when the package check reports the app as absent.
+        // Reached when the package check reports the app as absent or its share activity fails.
         try {
             val shareIntent = Intent(Intent.ACTION_SEND)
             shareIntent.type = "text/plain"
@@ -145,8 +143,8 @@ object ShareSystemUtils : ShareChannel {
             saveBitmapToFile(resource!!)
         }
         Log.i("TAG", "data = ${data?.path}")
-        // data is null only when an exception is thrown before a file path is chosen. In that case
-        // nothing is shared and no message is shown.
+        // data is null when saving the image throws. In that case nothing is shared and no message
+        // is shown.
         if (data != null) {
             var uri: Uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //A content URI is a URI that identifies data in a provider.
@@ -278,7 +276,7 @@ object ShareSystemUtils : ShareChannel {
 
     /**
      * Every call writes to the same shareImg.jpg, so each share overwrites the previous image,
-     * possibly before the receiving app has read it. Write errors are swallowed here.
+     * possibly before the receiving app has read it. A failed write returns null.
      */
     private fun saveBitmapToFile(bitmap: Bitmap): File? {
         var saveFile: File? = null
@@ -292,16 +290,15 @@ object ShareSystemUtils : ShareChannel {
                 fileDir.mkdirs()
             }
             val file = File(fileDir, "shareImg.jpg")
-            // This is set before the write, so a failed compress or write still returns this path.
-            // A non-null result does not prove the file holds the image.
+            // This is set before the write and cleared again if the write throws.
             saveFile = file
-            val bos = BufferedOutputStream(FileOutputStream(file))
-            // 100 is the highest JPEG quality. JPEG keeps no alpha channel.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
-            bos.flush()
-            bos.close()
+            BufferedOutputStream(FileOutputStream(file)).use { bos ->
+                // 100 is the highest JPEG quality. JPEG keeps no alpha channel.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
+                bos.flush()
+            }
         } catch (e: Exception) {
-
+            saveFile = null
         }
         return saveFile
     }
