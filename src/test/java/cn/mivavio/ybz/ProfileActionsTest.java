@@ -89,12 +89,12 @@ public class ProfileActionsTest extends AppTestBase {
     @Test
     public void activityEntriesOpenMainTabs() {
         launch("tk-1001", "1001");
-        tab.getView().findViewById(2131231049).performClick();
+        tab.getView().findViewById(R.id.left_act_entry).performClick();
         Intent left = shadowOf(activity).getNextStartedActivity();
         assertEquals("ybz://main/tabs/shoutu", left.getDataString());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, left.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         assertEquals(MainActivity.class.getName(), activity.getPackageManager().resolveActivity(left, 0).activityInfo.name);
-        assertEquals("ybz://main/tabs/zhuanfa", openedBy(tab.getView().findViewById(2131231056)));
+        assertEquals("ybz://main/tabs/zhuanfa", openedBy(tab.getView().findViewById(R.id.right_act_entry)));
     }
 
     @Test

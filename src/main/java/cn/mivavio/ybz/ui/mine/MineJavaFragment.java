@@ -342,14 +342,14 @@ public class MineJavaFragment extends BaseFragment implements View.OnClickListen
                 PageRouter.getInstance().openInvite(getActivity());
                 break;
             // Left activity entry. It acts only when the profile has loaded and carries a leftAct.
-            case 2131231049:
+            case R.id.left_act_entry:
                 // 左侧活动入口
                 if (info != null && info.getLeftAct() != null) {
                     handleOptType(info.getLeftAct().getOptType());
                 }
                 break;
             // Right activity entry, with the same rule as the left one.
-            case 2131231056:
+            case R.id.right_act_entry:
                 // 右侧活动入口
                 if (info != null && info.getRightAct() != null) {
                     handleOptType(info.getRightAct().getOptType());
@@ -511,11 +511,11 @@ public class MineJavaFragment extends BaseFragment implements View.OnClickListen
         if (UserSession.getInstance().isLoginRequired() && !UserSession.getInstance().isLoggedIn()) {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             // setFlags replaces every flag on the intent: a new task, with the old one cleared.
-            intent.setFlags(0x8000 | Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } else {
             Intent intent = new Intent(getActivity(), MainActivity.class);
-            intent.setFlags(0x8000 | Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
     }
