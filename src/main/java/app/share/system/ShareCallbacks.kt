@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 /** Shares a loaded image to chat; a failure is toasted. */
 open class ImageShareCallback(
     private val activity: Activity,
-    private val task: suspend (Activity, Bitmap?) -> Unit = ShareSystemUtils::ShareChatResourceTask
+    private val task: suspend (Activity, Bitmap?) -> Unit = ShareSystemUtils::shareChatResourceTask
 ) : CustomTarget<Bitmap>() {
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -31,4 +31,4 @@ open class ImageShareCallback(
 
 /** Shares a loaded image to the timeline; a failure is toasted. */
 class TimelineShareCallback(activity: Activity) :
-    ImageShareCallback(activity, ShareSystemUtils::ShareTimelineResourceTask)
+    ImageShareCallback(activity, ShareSystemUtils::shareTimelineResourceTask)

@@ -136,7 +136,7 @@ object ShareSystemUtils : ShareChannel {
      * This is the same flow as shareBitmapToChat, but it suspends in the caller's coroutine
      * instead of launching its own, so failures reach the caller.
      */
-    internal suspend fun ShareChatResourceTask(activity: Activity, resource: Bitmap?) {
+    internal suspend fun shareChatResourceTask(activity: Activity, resource: Bitmap?) {
         val data = withContext(Dispatchers.IO) {
             // A null resource throws NullPointerException here. It propagates out of this suspend
             // function to the caller.
@@ -172,7 +172,7 @@ object ShareSystemUtils : ShareChannel {
         }
     }
 
-    internal suspend fun ShareTimelineResourceTask(activity: Activity, resource: Bitmap?) {
+    internal suspend fun shareTimelineResourceTask(activity: Activity, resource: Bitmap?) {
         val data = withContext(Dispatchers.IO) {
             // A null resource throws NullPointerException here. It propagates out of this suspend
             // function to the caller.

@@ -252,24 +252,24 @@ public class MineJavaFragment extends BaseFragment implements View.OnClickListen
         }
         todayRewardDesView.setText("" + info.getTodayRewardDes());
         // One span instance is applied to all three amounts below.
-        UnderlineSpan mUnderlineSpan = new UnderlineSpan();
+        UnderlineSpan underlineSpan = new UnderlineSpan();
         // The underline covers the whole amount; for example, "12.5" gets a span from 0 to 4.
         String todayReward = "" + info.getTodayReward();
         SpannableString todayRewardSpan = new SpannableString(todayReward);
         // With INCLUSIVE_EXCLUSIVE, text inserted at the start joins the underline but text
         // appended at the end does not.
-        todayRewardSpan.setSpan(mUnderlineSpan, 0, todayReward.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        todayRewardSpan.setSpan(underlineSpan, 0, todayReward.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         todayRewardView.setText(todayRewardSpan);
 
         balanceDesView.setText("" + info.getBalanceDes());
         String balance = "" + info.getBalance();
         SpannableString balanceSpan = new SpannableString(balance);
-        balanceSpan.setSpan(mUnderlineSpan, 0, balance.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        balanceSpan.setSpan(underlineSpan, 0, balance.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         balanceView.setText(balanceSpan);
         withdrawTotalDesView.setText("" + info.getWithdrawTotalDes());
         String withdrawTotal = "" + info.getWithdrawTotal();
         SpannableString withdrawTotalSpan = new SpannableString(withdrawTotal);
-        withdrawTotalSpan.setSpan(mUnderlineSpan, 0, withdrawTotalSpan.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        withdrawTotalSpan.setSpan(underlineSpan, 0, withdrawTotalSpan.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         withdrawTotalView.setText(withdrawTotalSpan);
     }
 
