@@ -12,6 +12,9 @@ for a in aar/*.aar; do
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     if [ -f "$j" ]; then unzip -qo "$j" -d "$out"; fi
   done
+  # The old support library that bga-banner's ViewPager needs redefines androidx core's attrs: its
+  # classes are used, its resources are not.
+  case $d in aar-x/com.android.support.*) continue ;; esac
   if [ -d "$d/res" ]; then
     # aapt 1 knows neither android:lStar (API 31) nor <id name="..."/> in values.
     { grep -rl -e 'android:lStar' -e '<id name=' "$d/res" || true; } | xargs -r sed -i -e 's/<attr name="android:lStar"/<attr format="float" name="android:lStar"/' -e 's/android:lStar/android_lStar/g' -e 's/<id name=/<item type="id" name=/g'
